@@ -301,7 +301,7 @@ public class RecipeCreateGUI {
      * Each call builds a new single item; the varargs lore may be empty, which sets an empty lore
      * list. Attribute tooltips are hidden so only the name and lore show.
      */
-    private static ItemStack createGuiItem(Material material, String name, String... lore) {
+    static ItemStack createGuiItem(Material material, String name, String... lore) {
         ItemStack item = new ItemStack(material, 1);
         ItemMeta meta = item.getItemMeta();
         

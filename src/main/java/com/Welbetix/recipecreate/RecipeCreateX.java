@@ -122,9 +122,11 @@ public class RecipeCreateX extends JavaPlugin {
         if (maxCrafts == 1 && currentCrafts >= 1) {
             UUID firstCrafter = recipeCraftedBy.get(recipeName);
             if (firstCrafter != null && !firstCrafter.equals(player.getUniqueId())) {
-                // getName() can be null for a player this server has never seen, and the replace
-                // call then needs a non-null value.
+                // getName() is null for a player this server has never seen; the UUID stands in.
                 String firstCrafterName = getServer().getOfflinePlayer(firstCrafter).getName();
+                if (firstCrafterName == null) {
+                    firstCrafterName = firstCrafter.toString();
+                }
                 return getConfig().getString("messages.recipe-used-by-other", 
                         "&cThis recipe has already been used by {player}!")
                         .replace("{player}", firstCrafterName);
@@ -526,8 +528,9 @@ public class RecipeCreateX extends JavaPlugin {
             for (String name : config.getConfigurationSection("recipes").getKeys(false)) {
                 ConfigurationSection recipe = config.getConfigurationSection("recipes." + name);
                 String type = recipe.getString("type");
-                // This reads the material field of the stored item's serialized form.
-                String result = recipe.getString("result.material");
+                // "result" holds the stored item stack; its material is shown.
+                ItemStack resultItem = recipe.getItemStack("result");
+                String result = resultItem == null ? null : resultItem.getType().name();
                 
                 // Add usage info
                 int maxCrafts = recipeMaxCrafts.getOrDefault(name, -1);
