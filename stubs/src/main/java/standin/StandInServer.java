@@ -65,9 +65,12 @@ public class StandInServer {
                 }
             } else if (words[0].equals("give")) {
                 int amount = words.length > 3 ? Integer.parseInt(words[3]) : 1;
-                server.getPlayer(words[1]).getInventory().addItem(new ItemStack(Material.valueOf(words[2].toUpperCase()), amount));
+                ItemStack item = new ItemStack(Material.valueOf(words[2].toUpperCase()), amount);
+                server.getPlayer(words[1]).getInventory().addItem(item);
+                server.print("Gave " + item + " to " + words[1]);
             } else if (words[0].equals("perm")) {
                 server.getPlayer(words[1]).setPermission(words[2], Boolean.parseBoolean(words[3]));
+                server.print("Set " + words[2] + " to " + Boolean.parseBoolean(words[3]) + " for " + words[1]);
             } else if (words.length > 1) {
                 act(server.getPlayer(words[0]), line.trim().substring(words[0].length()).trim(), words);
             } else if (!words[0].isEmpty()) {
