@@ -5,19 +5,15 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import org.bukkit.Keyed;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
-public class ShapedRecipe implements Recipe, Keyed {
-    private final NamespacedKey key;
-    private final ItemStack result;
+public class ShapedRecipe extends CraftingRecipe {
     private String[] rows = new String[0];
     private final Map<Character, Material> ingredients = new LinkedHashMap<>();
 
     public ShapedRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
-        this.result = result.clone();
+        super(key, result);
     }
 
     public ShapedRecipe shape(String... shape) {
@@ -28,16 +24,6 @@ public class ShapedRecipe implements Recipe, Keyed {
     public ShapedRecipe setIngredient(char symbol, Material material) {
         ingredients.put(symbol, material);
         return this;
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return key;
-    }
-
-    @Override
-    public ItemStack getResult() {
-        return result.clone();
     }
 
     @Override

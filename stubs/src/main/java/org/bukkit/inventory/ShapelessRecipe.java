@@ -4,33 +4,19 @@ package org.bukkit.inventory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.bukkit.Keyed;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
 
-public class ShapelessRecipe implements Recipe, Keyed {
-    private final NamespacedKey key;
-    private final ItemStack result;
+public class ShapelessRecipe extends CraftingRecipe {
     private final List<Material> ingredients = new ArrayList<>();
 
     public ShapelessRecipe(NamespacedKey key, ItemStack result) {
-        this.key = key;
-        this.result = result.clone();
+        super(key, result);
     }
 
     public ShapelessRecipe addIngredient(Material material) {
         ingredients.add(material);
         return this;
-    }
-
-    @Override
-    public NamespacedKey getKey() {
-        return key;
-    }
-
-    @Override
-    public ItemStack getResult() {
-        return result.clone();
     }
 
     @Override
