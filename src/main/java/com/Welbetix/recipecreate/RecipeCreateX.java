@@ -602,6 +602,9 @@ public class RecipeCreateX extends JavaPlugin {
             
             if (firstCrafter != null) {
                 String firstCrafterName = getServer().getOfflinePlayer(firstCrafter).getName();
+                if (firstCrafterName == null) {
+                    firstCrafterName = firstCrafter.toString();
+                }
                 player.sendMessage(ChatColor.LIGHT_PURPLE + "First crafted by: " + firstCrafterName);
             } else if (currentCrafts == 0) {
                 player.sendMessage(ChatColor.GRAY + "Never been crafted");

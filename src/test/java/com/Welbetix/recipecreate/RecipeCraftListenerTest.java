@@ -35,7 +35,9 @@ class RecipeCraftListenerTest extends PluginTestBase {
         start();
         // The restarted server has not seen alice, so her UUID stands for her name.
         String refused = run("bob craft recipecreatex:blade");
-        assertTrue(refused.contains("already been used by " + savedConfig().getString("recipe-usage.blade.first-crafter")));
+        String firstCrafter = savedConfig().getString("recipe-usage.blade.first-crafter");
+        assertTrue(refused.contains("already been used by " + firstCrafter));
+        assertTrue(run("bob /recipecreate status blade").contains("First crafted by: " + firstCrafter));
     }
 
     @Test
