@@ -66,8 +66,7 @@ public class VanillaRecipeManager {
             if (recipe.getResult().getType() == material) {
                 // Check if it's a vanilla recipe (has Keyed interface and is in minecraft namespace)
                 if (recipe instanceof Keyed) {
-                    Keyed keyedRecipe = (Keyed) recipe;
-                    NamespacedKey key = keyedRecipe.getKey();
+                    NamespacedKey key = ((Keyed) recipe).getKey();
                     
                     // Only keys in the minecraft namespace are removed, so recipes registered by
                     // plugins for the same result stay in place.
