@@ -122,11 +122,7 @@ public class RecipeCreateX extends JavaPlugin {
         if (maxCrafts == 1 && currentCrafts >= 1) {
             UUID firstCrafter = recipeCraftedBy.get(recipeName);
             if (firstCrafter != null && !firstCrafter.equals(player.getUniqueId())) {
-                // getName() is null for a player this server has never seen; the UUID stands in.
-                String firstCrafterName = getServer().getOfflinePlayer(firstCrafter).getName();
-                if (firstCrafterName == null) {
-                    firstCrafterName = firstCrafter.toString();
-                }
+                String firstCrafterName = getPlayerName(firstCrafter);
                 return getConfig().getString("messages.recipe-used-by-other", 
                         "&cThis recipe has already been used by {player}!")
                         .replace("{player}", firstCrafterName);
@@ -140,6 +136,12 @@ public class RecipeCreateX extends JavaPlugin {
         }
 
         return null; // Can craft
+    }
+
+    // getName() is null for a player this server has never seen; the UUID stands in.
+    private String getPlayerName(UUID uuid) {
+        String name = getServer().getOfflinePlayer(uuid).getName();
+        return name != null ? name : uuid.toString();
     }
 
     /**
@@ -601,10 +603,7 @@ public class RecipeCreateX extends JavaPlugin {
             }
             
             if (firstCrafter != null) {
-                String firstCrafterName = getServer().getOfflinePlayer(firstCrafter).getName();
-                if (firstCrafterName == null) {
-                    firstCrafterName = firstCrafter.toString();
-                }
+                String firstCrafterName = getPlayerName(firstCrafter);
                 player.sendMessage(ChatColor.LIGHT_PURPLE + "First crafted by: " + firstCrafterName);
             } else if (currentCrafts == 0) {
                 player.sendMessage(ChatColor.GRAY + "Never been crafted");
